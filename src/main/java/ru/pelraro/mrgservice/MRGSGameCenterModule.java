@@ -80,10 +80,10 @@ class MRGSGameCenterModule implements MRGSModule, MRGSTransferManager.MRGSTransf
     }
 
     @Override
-    public void uploadFinished(String url, MRGSMap identifierMap) {
+    public void uploadFinished(String json, MRGSMap identifierMap) {
         // A reply that does not parse to a map is dropped. Only a "response" value that is itself
         // a map reaches the data provider.
-        MRGSMap reply = MRGSJson.mapWithString(url);
+        MRGSMap reply = MRGSJson.mapWithString(json);
         if (reply == null) {
             return;
         }
@@ -98,7 +98,7 @@ class MRGSGameCenterModule implements MRGSModule, MRGSTransferManager.MRGSTransf
     }
 
     @Override
-    public void uploadFailed(MRGSMap situations, String error, MRGSMap  objectsID) {
+    public void uploadFailed(MRGSMap request, String error, MRGSMap identifierMap) {
         MRGSLog.error("MRGSGameCenterModule.uploadFailed error = " + error);
         // gc is still null if init never ran, so the error is only logged then.
         if (gc != null) {

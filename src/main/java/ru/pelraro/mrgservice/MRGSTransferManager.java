@@ -14,9 +14,9 @@ import java.util.concurrent.Executors;
 /** POSTs requests on one worker; the action's delegate gets the reply or the failure. */
 public class MRGSTransferManager {
     public interface MRGSTransferManagerDelegate {
-        void uploadFinished(String url, MRGSMap identifierMap);
+        void uploadFinished(String json, MRGSMap identifierMap);
 
-        void uploadFailed(MRGSMap situations, String error, MRGSMap objectsID);
+        void uploadFailed(MRGSMap request, String error, MRGSMap identifierMap);
     }
 
     static final Map<String, MRGSTransferManagerDelegate> delegates = new ConcurrentHashMap<>();
