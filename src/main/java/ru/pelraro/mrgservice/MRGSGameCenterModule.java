@@ -71,12 +71,12 @@ class MRGSGameCenterModule implements MRGSModule, MRGSTransferManager.MRGSTransf
             return false;
         }
 
-        Bundle mybundle = params.getBundle("MRGSGameCenter");
-        if (mybundle == null) {
+        Bundle gcParams = params.getBundle("MRGSGameCenter");
+        if (gcParams == null) {
             return false;
         }
 
-        return mybundle.getBoolean("testMode", false);
+        return gcParams.getBoolean("testMode", false);
     }
 
     @Override

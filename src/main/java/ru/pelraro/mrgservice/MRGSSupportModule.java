@@ -70,17 +70,17 @@ class MRGSSupportModule implements MRGSModule {
         }
 
         // The options sit in a nested bundle keyed by the support SDK's name.
-        Bundle mCsParams = sdkSpecificParams.getBundle(myComSupport.getSdkName());
-        if (mCsParams == null || mCsParams.isEmpty()) {
+        Bundle myComParams = sdkSpecificParams.getBundle(myComSupport.getSdkName());
+        if (myComParams == null || myComParams.isEmpty()) {
             MRGSLog.error("MRGSSupportModule updateSdkOptions MyComSupport params is null or empty");
             return false;
         }
 
-        Set<String> keys = mCsParams.keySet();
+        Set<String> keys = myComParams.keySet();
         for (String key: keys ){
             // Every value is read as a String. A value of another type comes back as null from
             // Bundle.getString and is passed on as null.
-            myComSupport.setParam(key, mCsParams.getString(key));
+            myComSupport.setParam(key, myComParams.getString(key));
         }
         return true;
     }
