@@ -3,8 +3,6 @@ package ru.pelraro.mrgservice;
 import android.app.Activity;
 import android.os.Bundle;
 
-import java.util.Set;
-
 class MRGSSupportModule implements MRGSModule {
     /**
      * This is static so isInitialized and getMyComSupport can reach it. It is set in init even
@@ -76,8 +74,7 @@ class MRGSSupportModule implements MRGSModule {
             return false;
         }
 
-        Set<String> keys = myComParams.keySet();
-        for (String key: keys ){
+        for (String key : myComParams.keySet()) {
             // Every value is read as a String. A value of another type comes back as null from
             // Bundle.getString and is passed on as null.
             myComSupport.setParam(key, myComParams.getString(key));
